@@ -172,6 +172,7 @@ public class BaiDuUtils implements AccountManager.OrderInfoCallback{
 		int amount = Integer.parseInt(baiduOrder.getAmount()) / 100;
 		int exchangeRatio = Integer.parseInt(accountMng.getAppCurrencyRate());
 		String privateData = baiduOrder.getPrivateData();
+		appOrderId = baiduOrder.getOrderId();
 		DkPlatform.invokeActivity(context, getRechargeIntent(amount,
 						exchangeRatio, appCurrencyName,baiduOrder.getOrderId(), privateData),new IDKSDKCallBack() {
 
@@ -182,7 +183,8 @@ public class BaiDuUtils implements AccountManager.OrderInfoCallback{
 						try {
 							JSONObject jsonObject = new JSONObject(paramString);
 							int mStateCode = jsonObject.getInt("state_code");
-							jsonObject.getString("message");
+							payToAppByBaiduCallBack("" + mStateCode,
+									jsonObject.getString("message"));
 							if (!jsonObject.isNull("cp_order_id")) {
 								jsonObject
 										.getString("cp_order_id");

@@ -1,0 +1,5 @@
+package mobi.quadelia.sdk;
+
+public interface OnInitProcessListener {
+	void finishInitProcess(int code);
+}

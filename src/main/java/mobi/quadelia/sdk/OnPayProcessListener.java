@@ -1,0 +1,5 @@
+package mobi.quadelia.sdk;
+
+public interface OnPayProcessListener {
+	void finishPayProcess(int code);
+}
