@@ -50,7 +50,6 @@ public abstract class GameHost {
 		server = PlatformServer.start(8089);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		center = J7GameCenter.getInstance();
-		await(() -> true);
 	}
 
 	@After
