@@ -69,13 +69,17 @@ public abstract class GameHost {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())
 				return;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			pause(20);
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** What each of the game's listeners got, in order. */
@@ -86,11 +90,7 @@ public abstract class GameHost {
 		/** Waits for the count-th answer, then for the SDK's double-tap window to pass. */
 		void await(int count) {
 			GameHost.await(() -> got.size() >= count);
-			try {
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			pause(500);
 		}
 
 		@Override
