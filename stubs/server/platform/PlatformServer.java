@@ -96,7 +96,7 @@ public class PlatformServer {
 			return new JSONObject().put("result", 1).put("data", new JSONObject()
 					.put("loginStatus", 1).put("userId", userId).put("userName", "bd" + uid)
 					.put("sessionId", UUID.randomUUID().toString())
-					.put("qhUserId", uid).put("qhUserName", "bd" + uid));
+					.put("qhUserId", uid).put("qhUserName", "百度 " + uid));
 		}
 		case "payToAppByQihoo": {
 			Integer amount = parse(query.get("amount"));

@@ -139,8 +139,9 @@ public final class J7GameCenter extends j7GameCenterParent {
 
 	/**
 	 * Success with nextApi 5 starts payment and skips the login listener. Failures map "loginFail"
-	 * to -2, "loginCancel" to -1 and anything else to a toast plus -7. Since isBind is not read, a
-	 * status-0 reply lands in that last branch.
+	 * to -2, "loginCancel" to -1 and anything else to a toast plus -7; with nextApi 5 the pay
+	 * listener gets that code too. Since isBind is not read, a status-0 reply lands in that last
+	 * branch.
 	 */
 	@Override
 	public void accountBind(boolean success, String desc, boolean isBind) {
@@ -166,6 +167,10 @@ public final class J7GameCenter extends j7GameCenterParent {
 				}
 			}
 		} else {
+			if (this.nextApi == 5 && this.payListener != null) {
+				payListener.finishPayProcess(desc.equals("loginFail") ? -2
+						: desc.equals("loginCancel") ? -1 : -7);
+			}
 			if (desc.equals("loginFail")) {
 				if (this.loginListener != null) {
 					loginListener

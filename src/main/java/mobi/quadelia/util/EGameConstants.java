@@ -11,6 +11,12 @@ public class EGameConstants {
     public static void switchDomain() {
         SERVER_URL = PRODUCT + "/egameapi?" + "ver=" + BIN_VERSION
 				+ "&" + "sdkAppId=" + EGameUtils.getAppInfo("appId") + "&";
+        PUSH_SERVER_URL = PUSH_PRODUCT + "/egameapi?" + "ver=" + BIN_VERSION + "&" + "sdkAppId="
+				+ EGameUtils.getAppInfo("appId") + "&";
+        APP_URL = SERVER_URL + "method=downloadApp&fileName=";
+        EGMAE_URL = SERVER_URL + "method=downloadPlatform&fileName=";
+        PAY_URL = PAY_DOMAIN + "/egameapi?" + "ver=" + BIN_VERSION
+				+ "&" + "sdkAppId=" + EGameUtils.getAppInfo("appId") + "&" + "joy7PayType=easyPay" + "&";
     }
 	
 	public static final String BIN_VERSION = "2.3.4";

@@ -76,7 +76,7 @@ public class J7GameCenterTest extends GameHost {
 		logIn();
 		assertEquals(-1, pay(600));
 		game.await(3);
-		DkPlatform.payAnswer = "{\"state_code\":0,\"message\":\"paid\"}";
+		DkPlatform.payAnswer = "{\"state_code\":0,\"message\":\"支付 成功\"}";
 		pay(600);
 		game.await(4);
 		assertEquals("[pay -1, pay 0]", game.got.subList(2, 4).toString());
@@ -84,19 +84,23 @@ public class J7GameCenterTest extends GameHost {
 		assertEquals("1", order.get("userId"));
 		assertEquals("600", order.get("amount"));
 		assertEquals("gold & gems", order.get("merRemark"));
+		assertEquals("百度 42", order.get("qhUserName"));
 		await(() -> server.received("payToAppByQihooCallBack").size() == 2);
 		List<Map<String, String>> reports = server.received("payToAppByQihooCallBack");
 		assertEquals("-1 DK1", reports.get(0).get("errorCode") + " " + reports.get(0).get("orderId"));
 		assertEquals("0 DK2", reports.get(1).get("errorCode") + " " + reports.get(1).get("orderId"));
+		assertEquals("支付 成功", reports.get(1).get("errorMsg"));
 	}
 
 	@Test
 	public void payBeforeLoginLogsInThenPaysTheSavedOrder() {
 		start();
+		pay(600);
+		game.await(2);
 		signIn("42");
 		assertEquals(-1, pay(600));
-		game.await(2);
-		assertEquals("[init 5, pay -1]", game.got.toString());
+		game.await(3);
+		assertEquals("[init 5, pay -1, pay -1]", game.got.toString());
 		assertEquals("dkUserLoginValid", server.queries.get(0).get("method"));
 		assertEquals("serial-600", server.queries.get(1).get("merOrderId"));
 	}

@@ -183,10 +183,12 @@ public class PureAccountManager extends PureAccountManagerParent {
 	public boolean getBaiDuOrder(int appId, int amount, String serialId,
 			String privateData, String currencyName, String appid) {
 		String merRemark = "";
+		String qhUserName = "";
 		try {
-			// Only privateData is encoded; if encoding fails merRemark stays empty and the request
-			// still goes out.
+			// privateData and the Baidu user name are encoded; if encoding fails they stay empty and
+			// the request still goes out.
 			merRemark = URLEncoder.encode(privateData, "UTF-8");
+			qhUserName = URLEncoder.encode(String.valueOf(accountManager.middleUserName), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
@@ -199,7 +201,7 @@ public class PureAccountManager extends PureAccountManagerParent {
 				.append(serialId).append("&appId=").append(appId)
 				.append("&merRemark=").append(merRemark).append("&qhUserId=")
 				.append(accountManager.middleId).append("&qhUserName=")
-				.append(accountManager.middleUserName).append("&appid=")
+				.append(qhUserName).append("&appid=")
 				.append(appid).append("&mac=").append(accountManager.mac)
 				.append(accountManager.parameterString).toString();
 

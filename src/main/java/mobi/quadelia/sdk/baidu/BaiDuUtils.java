@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -46,6 +47,8 @@ public class BaiDuUtils implements AccountManager.OrderInfoCallback{
 	public static BaiDuUtils getIntence(Context context) {
 		if (baiduUtils == null) {
 			baiduUtils = new BaiDuUtils(context);
+		} else {
+			baiduUtils.setContext(context);
 		}
 		return baiduUtils;
 	}
@@ -246,14 +249,14 @@ public class BaiDuUtils implements AccountManager.OrderInfoCallback{
 		StringBuilder url = new StringBuilder();
 		url.append(EGameConstants.PAY_URL).append("method=").append(method)
 				.append("&").append("errorCode=").append(errorCode)
-				.append("&").append("errorMsg=").append(errorMsg)
+				.append("&").append("errorMsg=").append(Uri.encode(errorMsg))
 				.append("&").append("orderId=").append(appOrderId);
 		GalHttpRequest request = GalHttpRequest.requestWithURL(context, url.toString());
 		request.setCacheEnable(false);
 		request.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 			@Override
 			public void textLoaded(String text) {
-				Log.e("text", text);
+				Log.e("text", "" + text);
 			}
 		});
 	}
