@@ -2,7 +2,6 @@ package mobi.quadelia.protocal;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.quadelia.sdk.OnSignoffProcessListener;
@@ -57,8 +56,7 @@ public class PureAccountManagerParent {
 	 * 取消登录, 通知所有账号绑定回调
 	 */
 	public void loginCancel() {
-		for (AccountManager.AccountBindCallback callback : new ArrayList<AccountManager.AccountBindCallback>(
-				accountManager.accountBindCallback))
+		for (AccountManager.AccountBindCallback callback : accountManager.accountBindCallback)
 			callback.accountBind(false, "loginCancel", false);
 	}
 
