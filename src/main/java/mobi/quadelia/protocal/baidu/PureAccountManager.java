@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import mobi.quadelia.galhttprequest.GalHttpRequest;
 import mobi.quadelia.protocal.PureAccountManagerParent;
 import mobi.quadelia.sdk.baidu.BaiDuOrder;
+import mobi.quadelia.sdk.baidu.BaiduCustom;
 import mobi.quadelia.service.SyncLocalAppService;
 import mobi.quadelia.util.EGameConstants;
 import mobi.quadelia.util.EGameUtils;
@@ -65,7 +66,7 @@ public class PureAccountManager extends PureAccountManagerParent {
 	 */
 	public void sendBaiDu(String uid, String sessionId, String appKey,
 			String appid) {
-		String requestType = "dkUserLoginValid";
+		String requestType = BaiduCustom.TYPE_DK_USER_LOGIN_VALID;
 		String url = new StringBuilder().append(EGameConstants.SERVER_URL)
 				.append("method=").append(requestType).append("&uid=")
 				.append(uid).append("&sessionId=").append(sessionId)
@@ -139,7 +140,7 @@ public class PureAccountManager extends PureAccountManagerParent {
 							} else if (loginStatus == 0) {
 								accountManager.middleId = EGameUtils.getJSONString(dataObj, "qhUserId");
 								accountManager.middleUserName = EGameUtils.getJSONString(dataObj, "qhUserName");
-								SharedPreferences perferences = context.getSharedPreferences("egame_preference", Context.MODE_PRIVATE);
+								SharedPreferences perferences = context.getSharedPreferences(EGameConstants.PREFERENCE_NAME, Context.MODE_PRIVATE);
 								String bindUserName = perferences.getString("bindUserList", "");
 								// The stored list is rebuilt from this response, not added to.
 								bindUserName = "";
@@ -193,10 +194,10 @@ public class PureAccountManager extends PureAccountManagerParent {
 
 			e.printStackTrace();
 		}
-		String requestType = "payToAppByQihoo";
+		String requestType = EGameConstants.TYPE_PAY_TO_APP_BY_QIHOO;
 		String url = new StringBuilder().append(EGameConstants.PAY_URL)
 				.append("method=").append(requestType).append("&customType=")
-				.append("dk").append("&userId=").append(accountManager.userId)
+				.append(BaiduCustom.DK).append("&userId=").append(accountManager.userId)
 				.append("&amount=").append(amount).append("&merOrderId=")
 				.append(serialId).append("&appId=").append(appId)
 				.append("&merRemark=").append(merRemark).append("&qhUserId=")
