@@ -118,7 +118,6 @@ public class PureAccountManager extends PureAccountManagerParent {
 										dataObj, "photo");
 								accountManager.photoUrlString = EGameUtils
 										.getJSONString(dataObj, "photoUrl");
-								EGameUtils.getJSONString(dataObj, "nickName");
 								accountManager.phoneNumber = EGameUtils
 										.getJSONString(dataObj, "phoneNumber");
 								accountManager.isPayPwd = EGameUtils

@@ -188,10 +188,6 @@ public class BaiDuUtils implements AccountManager.OrderInfoCallback{
 							int mStateCode = jsonObject.getInt("state_code");
 							payToAppByBaiduCallBack("" + mStateCode,
 									jsonObject.getString("message"));
-							if (!jsonObject.isNull("cp_order_id")) {
-								jsonObject
-										.getString("cp_order_id");
-							}
 							if (mStateCode == 0) {
 								// 用户请求充值，充值成功（消费也算充值成功）
 								if (payListener != null) {
