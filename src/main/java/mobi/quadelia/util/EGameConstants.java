@@ -188,15 +188,7 @@ public class EGameConstants {
 			PUSH_PRODUCT = J7ServerUtils.PUSH_URL;
 			break;
 		}
-		SERVER_URL = PRODUCT + "/egameapi?" + "ver=" + BIN_VERSION + "&" + "sdkAppId="
-				+ EGameUtils.getAppInfo("appId") + "&";
-		PUSH_SERVER_URL = PUSH_PRODUCT + "/egameapi?" + "ver=" + BIN_VERSION + "&" + "sdkAppId="
-				+ EGameUtils.getAppInfo("appId") + "&";
-		APP_URL = SERVER_URL + "method=downloadApp&fileName=";
-		EGMAE_URL = SERVER_URL + "method=downloadPlatform&fileName=";
-
-		PAY_URL = PAY_DOMAIN + "/egameapi?" + "ver=" + BIN_VERSION
-				+ "&" + "sdkAppId=" + EGameUtils.getAppInfo("appId") + "&" + "joy7PayType=easyPay" + "&";
+		switchDomain();
 			
 		BBS_URL = BBS_DOMAIN + "/forum-app%1$s-1.html";
 	}
